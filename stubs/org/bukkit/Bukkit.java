@@ -44,7 +44,6 @@ public final class Bukkit {
         }
     }
 
-    /** Starts a new server with the plug-in of plugin.yml. */
     public static void start(File folder) throws ReflectiveOperationException {
         players = new HashMap<>();
         onlinePlayers = new LinkedHashSet<>();

@@ -6,6 +6,10 @@ import me.welsalin.welsalin.manager.LinkManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.NamespacedKey;
+import org.bukkit.Registry;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -59,15 +63,15 @@ public class ConnectionListener implements Listener {
 
                 // The max-health attribute is looked up by key; if the lookup or either instance
                 // is null, the cap stays at 20.0 and the player's own max is left alone.
-                org.bukkit.attribute.Attribute maxHealthAttribute = org.bukkit.Registry.ATTRIBUTE.get(org.bukkit.NamespacedKey.minecraft("generic.max_health"));
+                Attribute maxHealthAttribute = Registry.ATTRIBUTE.get(NamespacedKey.minecraft("generic.max_health"));
 
                 double partnerMaxHealth = 20.0;
                 if (maxHealthAttribute != null) {
-                    org.bukkit.attribute.AttributeInstance pAttribute = partner.getAttribute(maxHealthAttribute);
-                    org.bukkit.attribute.AttributeInstance playerAttribute = player.getAttribute(maxHealthAttribute);
-                    
-                    if (pAttribute != null && playerAttribute != null) {
-                        partnerMaxHealth = pAttribute.getValue();
+                    AttributeInstance partnerAttribute = partner.getAttribute(maxHealthAttribute);
+                    AttributeInstance playerAttribute = player.getAttribute(maxHealthAttribute);
+
+                    if (partnerAttribute != null && playerAttribute != null) {
+                        partnerMaxHealth = partnerAttribute.getValue();
                         // The joining player's base max is set to the partner's effective value,
                         // modifiers included, so the health copied below fits under it.
                         playerAttribute.setBaseValue(partnerMaxHealth);

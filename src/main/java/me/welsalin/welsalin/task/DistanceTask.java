@@ -7,6 +7,7 @@ import java.util.UUID;
 import me.welsalin.welsalin.manager.LinkManager;
 
 import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -15,7 +16,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * Per tick, shows each online linked pair their distance and gives regeneration when within 10
+ * Each run shows each online linked pair their distance and gives regeneration when within 10
  * blocks.
  */
 public class DistanceTask implements Runnable {
@@ -78,6 +79,6 @@ public class DistanceTask implements Runnable {
     }
 
     private void sendActionBar(Player player, String message) {
-        player.spigot().sendMessage(ChatMessageType.ACTION_BAR, net.md_5.bungee.api.chat.TextComponent.fromLegacyText(message));
+        player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(message));
     }
 }

@@ -40,11 +40,11 @@ public class InventorySaveListener implements Listener {
 
         WelsaLin plugin = WelsaLin.getInstance();
         FileConfiguration config = plugin.getConfig();
-        
+
         ItemStack[] contents = event.getInventory().getContents();
         // Stored under the closing player's UUID, so both partners write separate copies of the
         // same shared inventory.
-        config.set("data." + playerUUID.toString(), contents);
+        config.set("data." + playerUUID, contents);
         // Writes the config file on every close of the shared inventory.
         plugin.saveConfig();
     }

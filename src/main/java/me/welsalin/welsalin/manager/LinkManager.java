@@ -15,7 +15,7 @@ import org.bukkit.inventory.Inventory;
  */
 public class LinkManager {
     private final Map<UUID, UUID> activeLinks = new HashMap<>(512);
-    private final Set<UUID> isProcessingDamage = new HashSet<>(128);
+    private final Set<UUID> processingDamage = new HashSet<>(128);
     private final Map<UUID, InviteData> pendingInvites = new HashMap<>(256);
     private final Map<UUID, Inventory> sharedInventories = new HashMap<>(256);
     private final Map<UUID, Long> tpCooldowns = new HashMap<>(256);
@@ -80,11 +80,11 @@ public class LinkManager {
      * Returns false when the player is already locked, letting callers detect re-entry.
      */
     public boolean lockDamage(UUID player) {
-        return isProcessingDamage.add(player);
+        return processingDamage.add(player);
     }
 
     public void unlockDamage(UUID player) {
-        isProcessingDamage.remove(player);
+        processingDamage.remove(player);
     }
 
     public void sendInvite(UUID sender, UUID receiver) {
